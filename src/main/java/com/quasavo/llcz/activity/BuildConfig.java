@@ -1,0 +1,5 @@
+package com.quasavo.llcz.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
