@@ -28,7 +28,7 @@ public class AppConfig
   public void showAd(Context context, int mode, String appKey, String appName, String appPackage, int[] channelId)
   {
 
-    AdInfo info = createPageInfo(appKey, appKey, appName, appPackage);
+    AdInfo info = createPageInfo(appKey, appName, appPackage, null);
     AdLoader.getInstance(context).load(info, mode, true, 0, channelId);
 
   }

@@ -1,0 +1,17 @@
+package com.quasavo.llcz.activity;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Offline or server-error state. */
+public class Sr_Order_Activity extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.activity_sr__order_, container, false);
+	}
+}
