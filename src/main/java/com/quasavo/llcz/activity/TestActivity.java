@@ -251,9 +251,9 @@ public class TestActivity extends Activity {
 				// in.
 				if (getUserId_2()!=null&&!getUserId_2().equals("")) {
 					if (getHttpNetstat()) {
-						// A balance of 0 is passed in directly, so checkMoney and message 2 are
-						// not used by this path.
-						isPay(Float.parseFloat("0"));
+						// The balance is fetched first; message 2 then calls isPay with it.
+						Animations.ShowDia(TestActivity.this, "查询余额中");
+						new Thread(checkMoney).start();
 					} else{
 						Animations.MessageBox(TestActivity.this, "当前没有可用网络，请设置");
 					}

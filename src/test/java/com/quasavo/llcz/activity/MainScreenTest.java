@@ -34,11 +34,16 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void startShowsBannerAndNumberFormAndChecksForUpdate() throws Exception {
+	public void startChecksForUpdate() {
+		start(TestActivity.class, new Intent());
+		assertTrue(ShadowLog.getLogsForTag("UpdateStub").get(0).msg.startsWith("no update server"));
+	}
+
+	@Test
+	public void startShowsBannerAndNumberForm() throws Exception {
 		TestActivity a = start(TestActivity.class, new Intent());
 		assertTrue(a.getApplication() instanceof ExampleApplication);
 		assertFalse(ShadowLog.getLogsForTag("ExampleApplication").isEmpty());
-		assertFalse(ShadowLog.getLogsForTag("UpdateStub").isEmpty());
 		ViewPager vp = (ViewPager) a.findViewById(R.id.vp);
 		assertEquals(2, vp.getAdapter().getCount());
 		assertFalse(a.findViewById(R.id.dh).isEnabled());
@@ -88,8 +93,9 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	/** Confirms the package on QrBuyActivity and hands its result back, as Android would. */
-	private void confirm(TestActivity a) {
+	private void confirm(TestActivity a) throws Exception {
 		click(a, R.id.dh);
+		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		IntentForResult buy = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(20, buy.requestCode);
 		QrBuyActivity qr = start(QrBuyActivity.class, buy.intent);
@@ -124,11 +130,11 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void buyReportsServerDown() throws Exception {
+	public void buyReportsServerDownWhenCheckingBalance() throws Exception {
 		loggedIn("13800000000", "123456");
 		TestActivity a = withPackages("13812345678");
 		server.stop();
-		confirm(a);
+		click(a, R.id.dh);
 		waitForDialog(NETWORK);
 	}
 
