@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -27,16 +26,11 @@ public class AccountTest extends AppTestBase {
 		return a;
 	}
 
-	private static void waitForStart(Activity a) throws Exception {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-	}
-
 	@Test
 	public void loginStoresUserAndSetsPushAlias() throws Exception {
 		String id = server.addUser("13812345678", "123456");
-		LoginActivity a = login("13812345678", "123456");
-		waitForStart(a);
-		assertEquals(TestActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		login("13812345678", "123456");
+		started(TestActivity.class);
 		assertEquals(id, data().getString("userid", null));
 		waitForToast("Set tag and alias success, alias = " + id + "; tags = null");
 	}
@@ -62,14 +56,15 @@ public class AccountTest extends AppTestBase {
 	public void registerNewUserThenLogin() throws Exception {
 		LoginActivity a = start(LoginActivity.class, new Intent());
 		click(a, R.id.reg);
-		RegUserActivity reg = next(a, RegUserActivity.class);
+		RegUserActivity reg = next(RegUserActivity.class);
 		type(reg, R.id.chusername, "13812345678");
 		type(reg, R.id.pwd, "123456");
 		type(reg, R.id.pwd1, "123456");
 		click(reg, R.id.reg);
 		waitForToast("注册成功");
-		next(reg, LoginActivity.class);
-		waitForStart(login("13812345678", "123456"));
+		next(LoginActivity.class);
+		login("13812345678", "123456");
+		started(TestActivity.class);
 
 		click(reg, R.id.reg);
 		waitForToast("该手机号码已注册");
@@ -78,7 +73,7 @@ public class AccountTest extends AppTestBase {
 	private ForgetPwdActivity forget(String tel) throws Exception {
 		LoginActivity a = start(LoginActivity.class, new Intent());
 		click(a, R.id.tzfj);
-		ForgetPwdActivity f = next(a, ForgetPwdActivity.class);
+		ForgetPwdActivity f = next(ForgetPwdActivity.class);
 		type(f, R.id.forget_input_phone, tel);
 		return f;
 	}
@@ -100,9 +95,9 @@ public class AccountTest extends AppTestBase {
 		String code = data().getString("yzm", null);
 		assertEquals(6, code.length());
 		reset(f, "abcdef", "abcdef", code);
-		waitForStart(f);
-		next(f, LoginActivity.class);
-		waitForStart(login("13812345678", "abcdef"));
+		started(LoginActivity.class);
+		login("13812345678", "abcdef");
+		started(TestActivity.class);
 	}
 
 	@Test
@@ -121,14 +116,14 @@ public class AccountTest extends AppTestBase {
 		server.setBalance(loggedIn("13812345678", "123456"), 12.5);
 		TestActivity main = start(TestActivity.class, new Intent());
 		click(main, R.id.gd);
-		UserInfoActivity info = next(main, UserInfoActivity.class);
+		UserInfoActivity info = next(UserInfoActivity.class);
 		waitFor(() -> text(info, R.id.money).equals("余额：12.5元"));
 		click(info, R.id.srorder);
-		assertEquals("0", next(info, Fre_OrderMain_Activity.class).getIntent().getStringExtra("xz"));
+		assertEquals("0", next(Fre_OrderMain_Activity.class).getIntent().getStringExtra("xz"));
 		click(info, R.id.uppwd);
-		next(info, UpUserPwdActivity.class);
+		next(UpUserPwdActivity.class);
 		click(info, R.id.exit);
-		next(info, LoginActivity.class);
+		next(LoginActivity.class);
 		assertEquals("", data().getString("userid", null));
 	}
 
@@ -144,11 +139,11 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changePasswordLogsOut() throws Exception {
 		loggedIn("13812345678", "123456");
-		UpUserPwdActivity a = changePassword("123456");
-		waitForStart(a);
-		next(a, LoginActivity.class);
+		changePassword("123456");
+		started(LoginActivity.class);
 		assertEquals("", data().getString("userid", null));
-		waitForStart(login("13812345678", "abcdef"));
+		login("13812345678", "abcdef");
+		started(TestActivity.class);
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.quasavo.llcz.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app against the app-server stand-in, reached through the JVM's http proxy. */
@@ -87,11 +88,29 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The activity that from started next, checked for its class, then created from that intent. */
-	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return start(cls, intent);
+	/** Waits until the app has started an activity of cls, and takes that intent. */
+	protected static Intent started(Class<?> cls) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> {
+			Intent i = app.peekNextStartedActivity();
+			return i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName());
+		});
+		return app.getNextStartedActivity();
+	}
+
+	/** Waits until the app has started an activity for this result, and takes it. */
+	protected static IntentForResult startedForResult(int requestCode) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> {
+			IntentForResult i = app.peekNextStartedActivityForResult();
+			return i != null && i.requestCode == requestCode;
+		});
+		return app.getNextStartedActivityForResult();
+	}
+
+	/** The activity that the app started next, created from that intent. */
+	protected static <T extends Activity> T next(Class<T> cls) throws Exception {
+		return start(cls, started(cls));
 	}
 
 	protected static String text(Activity a, int id) {

@@ -1,11 +1,9 @@
 package com.quasavo.llcz.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -25,28 +23,25 @@ public class ExtrasTest extends AppTestBase {
 		loggedIn("13812345678", "123456");
 		TestActivity main = start(TestActivity.class, new Intent());
 		((ViewPager) main.findViewById(R.id.vp)).getChildAt(0).performClick();
-		TaskActivity t = next(main, TaskActivity.class);
+		TaskActivity t = next(TaskActivity.class);
 		click(t, R.id.task1);
 		click(t, R.id.task2);
 		click(t, R.id.task4);
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("暂无可用的任务", toast());
 		click(t, R.id.task3);
-		LotteryActivity lottery = next(t, LotteryActivity.class);
+		LotteryActivity lottery = next(LotteryActivity.class);
 		click(lottery, R.id.begin_btn);
 		waitFor(() -> dialog() != null && dialog().startsWith("恭喜您抽中："));
 	}
 
 	@Test
-	public void openedPushShowsItsAlertAndToday() {
+	public void openedPushShowsItsAlertAndToday() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "通知")
 				.putExtra(JPushInterface.EXTRA_ALERT, "流量已到账"));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent opened = shadowOf(app).getNextStartedActivity();
-		assertEquals(TestxActivity.class.getName(), opened.getComponent().getClassName());
-		TestxActivity x = start(TestxActivity.class, opened);
+		TestxActivity x = next(TestxActivity.class);
 		assertEquals("流量已到账", text(x, R.id.each_day_limit));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(x, R.id.each_pay_limit));
 	}

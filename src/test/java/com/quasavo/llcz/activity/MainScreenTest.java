@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -95,9 +94,7 @@ public class MainScreenTest extends AppTestBase {
 	/** Confirms the package on QrBuyActivity and hands its result back, as Android would. */
 	private void confirm(TestActivity a) throws Exception {
 		click(a, R.id.dh);
-		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-		IntentForResult buy = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(20, buy.requestCode);
+		IntentForResult buy = startedForResult(20);
 		QrBuyActivity qr = start(QrBuyActivity.class, buy.intent);
 		assertEquals("13812345678", text(qr, R.id.tel));
 		assertEquals("200MB", text(qr, R.id.liuliang));
@@ -117,16 +114,15 @@ public class MainScreenTest extends AppTestBase {
 	public void buyNeedsLoginAndEnoughBalance() throws Exception {
 		TestActivity a = withPackages("13812345678");
 		click(a, R.id.dh);
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(LoginActivity.class);
 		assertTrue(a.isFinishing());
 
 		loggedIn("13800000000", "123456");
 		TestActivity b = withPackages("13812345678");
 		confirm(b);
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		QrCustomdialogActivity low = next(b, QrCustomdialogActivity.class);
+		QrCustomdialogActivity low = next(QrCustomdialogActivity.class);
 		click(low, R.id.dialog_ok);
-		assertEquals(SelectActivity.class.getName(), shadowOf(low).getNextStartedActivity().getComponent().getClassName());
+		started(SelectActivity.class);
 	}
 
 	@Test
@@ -142,7 +138,7 @@ public class MainScreenTest extends AppTestBase {
 	public void usageTermsOpenInWebPage() throws Exception {
 		TestActivity a = start(TestActivity.class, new Intent());
 		click(a, R.id.dhsx);
-		WebActivity web = next(a, WebActivity.class);
+		WebActivity web = next(WebActivity.class);
 		assertEquals("使用说明", text(web, R.id.title));
 		assertEquals("http://www.flowshop.example/portal/jsp/shiyong.jsp",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());

@@ -94,10 +94,10 @@ public class OrderAndPayTest extends AppTestBase {
 		waitFor(() -> shown(a.findViewById(R.id.content)).contains("网络不给力，请检查网络后重试"));
 	}
 
-	private static SelectActivity recharge() {
+	private static SelectActivity recharge() throws Exception {
 		TestActivity main = start(TestActivity.class, new Intent());
 		((ViewPager) main.findViewById(R.id.vp)).getChildAt(1).performClick();
-		return next(main, SelectActivity.class);
+		return next(SelectActivity.class);
 	}
 
 	@Test
@@ -108,8 +108,7 @@ public class OrderAndPayTest extends AppTestBase {
 		assertEquals("请先选择您要支付的金额", toast());
 		visible(s, R.id.cc, R.id.ms3).performClick();
 		click(s, R.id.pay);
-		waitFor(() -> shadowOf(s).peekNextStartedActivityForResult() != null);
-		IntentForResult pay = shadowOf(s).getNextStartedActivityForResult();
+		IntentForResult pay = startedForResult(10);
 		PayPluginActivity plugin = start(PayPluginActivity.class, pay.intent);
 		shadowOf(s).receiveResult(pay.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
 		assertEquals("支付取消", toast());
@@ -144,7 +143,7 @@ public class OrderAndPayTest extends AppTestBase {
 	}
 
 	@Test
-	public void tenpayIsNotSupported() {
+	public void tenpayIsNotSupported() throws Exception {
 		loggedIn("13812345678", "123456");
 		SelectActivity s = recharge();
 		click(s, R.id.cftview);
