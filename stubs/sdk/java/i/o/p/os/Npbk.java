@@ -10,7 +10,6 @@ public class Npbk {
 	Context context;
 	String userId;
 	boolean flag;
-	int offers;
 
 	public static Npbk getInstance(Context context) {
 		if (instance == null)
@@ -29,8 +28,7 @@ public class Npbk {
 
 	// Loads the offer list; no offer server, so it stays empty.
 	public void meq() {
-		offers = 0;
-		Log.i("OfferStub", "offers for " + userId + ": " + offers);
+		Log.i("OfferStub", "offers for " + userId + ": 0");
 	}
 
 	public void mfv() {
