@@ -58,7 +58,7 @@ class ImageLoadTask extends AsyncTask
   protected void onLoadFinished(AdInfo data)
   {
     this.progressDialog.cancel();
-    if (this.info != null)
+    if (data.getBitmap() != null)
     {
       this.outer.handler.post(new ShowSuccessTask(this));
       this.callback.onLoad(new LoadCallback(this));

@@ -30,4 +30,8 @@ public class AdInfo {
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
 }

@@ -113,6 +113,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				default:
 					Toast.makeText(ForgetPwdActivity.this, "网络拥堵，请耐心等待或重试!",
 							50).show();
+					yzm.setBackgroundResource(R.drawable.yzm_bk);
 					break;
 				}
 
@@ -171,6 +172,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
 			}
 		}
 	};
@@ -182,6 +184,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			Map<String, String> pairList = new HashMap<String, String>();
 			pairList.put("usertel", username.getText().toString());
 			pairList.put("password", password.getText().toString());
+			pairList.put("yzm", edyzm.getText().toString());
 			try {
 				String json = HttpClientUtils
 						.HttpPosts(
@@ -194,6 +197,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				Log.i("修改信息", json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(2, "{\"code\":500}").sendToTarget();
 			}
 		}
 	};
@@ -220,7 +224,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void run() {
 				if (count <= 0) {
-					timerTask.cancel();
+					timer.cancel();
 				}
 				Log.i("线程的", count + "");
 				Message msg = new Message();
@@ -256,5 +260,12 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 
 		return ck;
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

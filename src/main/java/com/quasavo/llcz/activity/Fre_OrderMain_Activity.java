@@ -161,9 +161,10 @@ public class Fre_OrderMain_Activity extends Activity implements
 			allimage.setBackgroundResource(R.drawable.cc1);
 			allorder.setTextColor(Color.RED);
 			Log.i("设置了北京", "0");
-			// Nulling the field means the else branch never runs: every call adds a new fragment,
-			// and the earlier one stays in the container, hidden only by the earlier hideFragments
-			// call.
+			// Nulling the field means the else branch never runs: every call removes the earlier
+			// fragment and adds a new one built from the current json.
+			if (aOrder_Activity != null)
+				transaction.remove(aOrder_Activity);
 			aOrder_Activity = null;
 			if (aOrder_Activity == null) {
 				Log.i("我在执行", "1");
@@ -180,6 +181,8 @@ public class Fre_OrderMain_Activity extends Activity implements
 			zcimage.setBackgroundResource(R.drawable.cc1);
 			zcorder.setTextColor(Color.RED);
 			Log.i("设置了北京", "0");
+			if (aOrder_Activity != null)
+				transaction.remove(aOrder_Activity);
 			aOrder_Activity = null;
 			if (aOrder_Activity == null) {
 				Log.i("我在执行", "1");
@@ -197,6 +200,8 @@ public class Fre_OrderMain_Activity extends Activity implements
 			srorder.setTextColor(Color.RED);
 			Log.i("执行0", "0");
 			Log.i("设置了北京", "0");
+			if (aOrder_Activity != null)
+				transaction.remove(aOrder_Activity);
 			aOrder_Activity = null;
 			if (aOrder_Activity == null) {
 				Log.i("我在执行", "1");
@@ -298,7 +303,6 @@ public class Fre_OrderMain_Activity extends Activity implements
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				Animations.closeDialog();
-				// msg.obj is null if the post threw, so toString here throws in that case.
 				int code = Parses.getCode(msg.obj.toString());//获取code 判断服务器返回的数据
 				Log.i("这个是返回的数据", msg.obj.toString());
 				switch (code) {
@@ -346,13 +350,12 @@ public class Fre_OrderMain_Activity extends Activity implements
 				result = HttpClientUtils.HttpPosts(map, Paths.usergetOrder);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = "{\"code\":500}";
 			}
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = result;
 			handler.sendMessage(msg);
-			// Logging a null result throws here, and this happens only after the message has
-			// already been sent.
 			Log.i("主菜单服务器返回的数据", result);
 
 		}

@@ -219,8 +219,8 @@ public class LoginActivity extends Activity implements TagAliasCallback {
 	}
 
 	/**
-	 * Runs on a worker thread and reads the EditText values there. On JSONException no message is
-	 * sent, so the progress dialog stays open.
+	 * Runs on a worker thread and reads the EditText values there. On JSONException code 500 is
+	 * sent, so the progress dialog closes on the network message.
 	 */
 	Runnable userlogin = new Runnable() {
 
@@ -239,6 +239,7 @@ public class LoginActivity extends Activity implements TagAliasCallback {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
 			}
 
 		}

@@ -159,9 +159,10 @@ public class SelectActivity extends Activity implements OnClickListener,
 			// 当点击了框体Tab时，改变控件的图片和文字颜色
 			wyimage.setBackgroundResource(R.drawable.wy_d);
 			wyorder.setTextColor(Color.RED);
-			// This reset to null runs before the check, so a new fragment is always added; the old
-			// one only gets hidden, never shown again, and each tab tap piles another one into
-			// R.id.cc.
+			// The old fragment is removed and the reset to null runs before the check, so each tab
+			// tap adds a new one in its place in R.id.cc.
+			if (pay_xz1Activity != null)
+				transaction.remove(pay_xz1Activity);
 			pay_xz1Activity = null;
 			if (pay_xz1Activity == null) {
 				// 如果pay_xz1Activity为空，则创建一个并添加到界面上
@@ -175,6 +176,8 @@ public class SelectActivity extends Activity implements OnClickListener,
 		case 1:
 			cftimage.setBackgroundResource(R.drawable.cft_d);
 			cftorder.setTextColor(Color.RED);
+			if (pay_error_Activity != null)
+				transaction.remove(pay_error_Activity);
 			pay_error_Activity = null;
 			if (pay_error_Activity == null) {
 				pay_error_Activity = new Pay_error_Activity();
@@ -186,6 +189,8 @@ public class SelectActivity extends Activity implements OnClickListener,
 		case 2:
 			zfbimage.setBackgroundResource(R.drawable.zfb_d);
 			zfborder.setTextColor(Color.RED);
+			if (pay_xz1Activity != null)
+				transaction.remove(pay_xz1Activity);
 			pay_xz1Activity = null;
 			if (pay_xz1Activity == null) {
 				// 如果pay_xz1Activity为空，则创建一个并添加到界面上

@@ -101,9 +101,9 @@ public class TestActivity extends Activity {
 				Animations.closeDialog();
 				int code = Parses.getCode(msg.obj.toString());
 				packtype = Parses.UtilsParse("packtype", msg.obj.toString());
-				// Log.i rejects a null message, so this line throws if the reply has no packtype
-				// field.
-				Log.i("这个是电话号码得瑟类型", packtype);
+				// Log.i rejects a null message, so a reply with no packtype field, such as the
+				// network-trouble codes, is logged as "null".
+				Log.i("这个是电话号码得瑟类型", packtype + "");
 				regionCode = Parses.UtilsParse("gui", msg.obj.toString());
 				// Codes 500 and 404 are treated as network trouble; every other code is passed on
 				// to codeSerivce.
@@ -364,6 +364,7 @@ public class TestActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hanle.obtainMessage(1, "{\"code\":500}").sendToTarget();
 			}
 
 		}
@@ -605,6 +606,7 @@ public class TestActivity extends Activity {
 				hanle.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hanle.obtainMessage(2, "{\"code\":500}").sendToTarget();
 			}
 
 		}
@@ -644,6 +646,7 @@ public class TestActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hanle.obtainMessage(3, "{\"code\":500}").sendToTarget();
 			}
 
 		}

@@ -97,6 +97,7 @@ public class UpUserPwdActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
 			}
 		}
 	};

@@ -74,6 +74,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
 			}
 		}
 	};

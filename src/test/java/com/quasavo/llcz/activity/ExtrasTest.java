@@ -47,11 +47,12 @@ public class ExtrasTest extends AppTestBase {
 	}
 
 	@Test
-	public void adHelperShowsAdAndKeepsIds() throws Exception {
+	public void adHelperReportsAdWithoutImageAndKeepsIds() throws Exception {
 		TaskActivity t = start(TaskActivity.class, new Intent());
 		AppConfig config = AppConfig.getInstance(t);
 		config.showAd(t, 0, "key", "示例应用", "com.example.app", new int[] { 1 });
-		waitForToast("推荐: 示例应用");
+		// no ad server here, so no image loads and the ad is reported as failed
+		waitForToast("广告加载失败");
 		config.saveWxAppId("wx123", t);
 		assertEquals("wx123", t.getSharedPreferences("Shared_settings", 0).getString("wx_appid", null));
 		assertEquals("YOUR_WAPS_APP_ID", config.getAppKey(t));

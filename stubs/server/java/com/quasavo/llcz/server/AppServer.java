@@ -110,6 +110,11 @@ public class AppServer {
 				if (t == null) {
 					return "{\"code\":-2}";
 				}
+				// the reset must carry the code last sent to this number; it is used up
+				if (t.yzm == null || !t.yzm.equals(f.get("yzm"))) {
+					return FAIL;
+				}
+				t.yzm = null;
 				t.password = f.get("password");
 				return "{\"code\":4}";
 			}
