@@ -172,7 +172,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
+				handler.obtainMessage(1, HttpClientUtils.error(500)).sendToTarget();
 			}
 		}
 	};
@@ -197,7 +197,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				Log.i("修改信息", json);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				handler.obtainMessage(2, "{\"code\":500}").sendToTarget();
+				handler.obtainMessage(2, HttpClientUtils.error(500)).sendToTarget();
 			}
 		}
 	};

@@ -350,7 +350,7 @@ public class Fre_OrderMain_Activity extends Activity implements
 				result = HttpClientUtils.HttpPosts(map, Paths.usergetOrder);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				result = "{\"code\":500}";
+				result = HttpClientUtils.error(500);
 			}
 			Message msg = new Message();
 			msg.what = 1;

@@ -239,7 +239,7 @@ public class LoginActivity extends Activity implements TagAliasCallback {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
+				handler.obtainMessage(1, HttpClientUtils.error(500)).sendToTarget();
 			}
 
 		}

@@ -102,7 +102,7 @@ public class RegUserActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
+				handler.obtainMessage(1, HttpClientUtils.error(500)).sendToTarget();
 			}
 		}
 	};

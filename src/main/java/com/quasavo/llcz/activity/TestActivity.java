@@ -364,7 +364,7 @@ public class TestActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				hanle.obtainMessage(1, "{\"code\":500}").sendToTarget();
+				hanle.obtainMessage(1, HttpClientUtils.error(500)).sendToTarget();
 			}
 
 		}
@@ -606,7 +606,7 @@ public class TestActivity extends Activity {
 				hanle.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				hanle.obtainMessage(2, "{\"code\":500}").sendToTarget();
+				hanle.obtainMessage(2, HttpClientUtils.error(500)).sendToTarget();
 			}
 
 		}
@@ -646,7 +646,7 @@ public class TestActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				hanle.obtainMessage(3, "{\"code\":500}").sendToTarget();
+				hanle.obtainMessage(3, HttpClientUtils.error(500)).sendToTarget();
 			}
 
 		}

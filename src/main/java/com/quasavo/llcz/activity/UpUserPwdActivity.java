@@ -97,7 +97,7 @@ public class UpUserPwdActivity extends Activity implements OnClickListener {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				handler.obtainMessage(1, "{\"code\":500}").sendToTarget();
+				handler.obtainMessage(1, HttpClientUtils.error(500)).sendToTarget();
 			}
 		}
 	};

@@ -74,7 +74,8 @@ public class HttpClientUtils {
 		}
 	}
 
-	private static String error(int code) throws JSONException {
-		return new JSONObject().put("code", code).toString();
+	// the reply a failed call stands for, {"code":code}
+	public static String error(int code) {
+		return "{\"code\":" + code + "}";
 	}
 }
