@@ -43,8 +43,7 @@ public class HttpClientUtils {
 		return post(url, obj.toString(), "application/json; charset=UTF-8");
 	}
 
-	private static String post(String url, String body, String type)
-			throws JSONException {
+	private static String post(String url, String body, String type) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
