@@ -89,10 +89,10 @@ public class UpUserPwdActivity extends Activity implements OnClickListener {
 			// started it.
 			params.put("userid", getUserId_2());
 			try {
-				String druntIds = HttpClientUtils.HttpPosts(params, Paths.useruppwd);
+				String json = HttpClientUtils.HttpPosts(params, Paths.useruppwd);
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = druntIds;
+				msg.obj = json;
 
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
