@@ -186,10 +186,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			pairList.put("password", password.getText().toString());
 			pairList.put("yzm", edyzm.getText().toString());
 			try {
-				String json = HttpClientUtils
-						.HttpPosts(
-								pairList,
-								"http://www.host.example/AppServer/user/getyzm.action");
+				String json = HttpClientUtils.HttpPosts(pairList, Paths.usergetyzm);
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = json;
@@ -204,13 +201,13 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 
 	// 存取验证码
 	public void saveYzm(String userinfo){
-		SharedPreferences sp = getSharedPreferences("data", 0);
+		SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("yzm", userinfo);
 		editor.commit();
 	}
 	public String getYzm() {
-		SharedPreferences sp = getSharedPreferences("data", 0);
+		SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 		return sp.getString("yzm", null);
 	}
 
