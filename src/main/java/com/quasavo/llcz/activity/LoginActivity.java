@@ -315,9 +315,7 @@ public class LoginActivity extends Activity implements TagAliasCallback {
 		ExampleUtil.showToast(logs, getApplicationContext());
 	}
 
-	private void setAlias(String id) {
-		int realid = (int) Math.round((java.lang.Math.random() * 10));
-		final String alias = id;
+	private void setAlias(String alias) {
 		// An empty or invalid id stops here with a toast, so the push alias is never set for it.
 		if (TextUtils.isEmpty(alias)) {
 			Toast.makeText(this, R.string.error_alias_empty, Toast.LENGTH_SHORT)

@@ -24,7 +24,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -180,11 +179,6 @@ public class TestActivity extends Activity {
 		exchangeButton.setEnabled(false);
 
 		getimage();
-
-		WindowManager wm = this.getWindowManager();
-
-		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 
 	}
 
@@ -402,10 +396,8 @@ public class TestActivity extends Activity {
 			bdTypeView.setEnabled(true);
 			qgTypeView.setEnabled(true);
 
-			List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
-			List<Map<String, String>> datas2 = new ArrayList<Map<String, String>>();
-			datas = Parses.ParseQgTel(json);
-			datas2 = Parses.ParseBdTel(json);
+			List<Map<String, String>> datas = Parses.ParseQgTel(json);
+			List<Map<String, String>> datas2 = Parses.ParseBdTel(json);
 
 			ArrayList<String> qglist = ArrayListHelp.getFlowName(datas);
 			// An empty qg list only hides the container. The button and flag stay set for both
@@ -690,9 +682,7 @@ public class TestActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
-				String label = getResources().getString(R.string.app_name);
-				String text = "再按一次退出程序";
-				Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
 			} else {
 				finish();
@@ -802,15 +792,14 @@ public class TestActivity extends Activity {
 		public void startUpdate(View arg0) {
 		}
 
-		public Object instantiateItem(View arg0, final int arg1) {
+		public Object instantiateItem(View arg0, final int index) {
 			// The same ImageView objects are reused, so each page must be removed in destroyItem
 			// before it is added again.
-			View view = imageViews.get(arg1);
+			View view = imageViews.get(index);
 			Log.i("userid", getUserId_2() + "");
 			/**
 			 * 添加ImageView响应事件
 			 */
-			final int index = arg1;
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -843,7 +832,7 @@ public class TestActivity extends Activity {
 				}
 			});
 			((ViewPager) arg0).addView(view);
-			return imageViews.get(arg1);
+			return imageViews.get(index);
 		}
 
 		public void destroyItem(View arg0, int arg1, Object arg2) {
