@@ -8,17 +8,17 @@ import android.os.AsyncTask;
 import java.io.InputStream;
 import java.net.URL;
 
-class ImageLoadTask extends AsyncTask
+class ImageLoadTask extends AsyncTask<String, Void, AdInfo>
 {
-  final AdLoader outer;
+  final AdLoader loader;
   OnLoadListener callback;
   Dialog progressDialog;
   AdInfo info;
   int position;
 
-  ImageLoadTask(AdLoader outer, OnLoadListener callback, Dialog progressDialog, AdInfo info, int position)
+  ImageLoadTask(AdLoader loader, OnLoadListener callback, Dialog progressDialog, AdInfo info, int position)
   {
-    this.outer=outer;
+    this.loader = loader;
     this.callback = callback;
     this.progressDialog = progressDialog;
     this.info = info;
@@ -60,23 +60,23 @@ class ImageLoadTask extends AsyncTask
     this.progressDialog.cancel();
     if (data.getBitmap() != null)
     {
-      this.outer.handler.post(new ShowSuccessTask(this));
+      this.loader.handler.post(new ShowSuccessTask(this));
       this.callback.onLoad(new LoadCallback(this));
     } else
     {
-      this.outer.handler.post(new ShowErrorTask(this));
+      this.loader.handler.post(new ShowErrorTask(this));
     }
   }
 
   @Override
-  protected Object doInBackground(Object[] params)
+  protected AdInfo doInBackground(String... params)
   {
-    return downloadImage((String[]) params);
+    return downloadImage(params);
   }
 
   @Override
-  protected void onPostExecute(Object param)
+  protected void onPostExecute(AdInfo param)
   {
-    onLoadFinished((AdInfo) param);
+    onLoadFinished(param);
   }
 }

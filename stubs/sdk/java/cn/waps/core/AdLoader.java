@@ -31,6 +31,6 @@ public class AdLoader {
 			}
 		};
 		new ImageLoadTask(this, listener, dialog, info, position)
-				.execute((Object[]) new String[] { info.getImageUrl() });
+				.execute(info.getImageUrl());
 	}
 }

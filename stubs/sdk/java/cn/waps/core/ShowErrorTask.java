@@ -12,6 +12,6 @@ class ShowErrorTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(task.outer.context, "广告加载失败", Toast.LENGTH_SHORT).show();
+		Toast.makeText(task.loader.context, "广告加载失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,6 +12,6 @@ class ShowSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(task.outer.context, "推荐: " + task.info.appName, Toast.LENGTH_SHORT).show();
+		Toast.makeText(task.loader.context, "推荐: " + task.info.appName, Toast.LENGTH_SHORT).show();
 	}
 }
