@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -70,7 +71,7 @@ public abstract class AppTestBase {
 	/** Registers a user on the server and stores its id as a logged-in user. */
 	protected String loggedIn(String tel, String password) {
 		String id = server.addUser(tel, password);
-		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
 				.putString("userid", id).commit();
 		return id;
 	}

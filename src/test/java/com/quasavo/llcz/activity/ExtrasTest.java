@@ -3,6 +3,7 @@ package com.quasavo.llcz.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -54,7 +55,7 @@ public class ExtrasTest extends AppTestBase {
 		// no ad server here, so no image loads and the ad is reported as failed
 		waitForToast("广告加载失败");
 		config.saveWxAppId("wx123", t);
-		assertEquals("wx123", t.getSharedPreferences("Shared_settings", 0).getString("wx_appid", null));
+		assertEquals("wx123", t.getSharedPreferences("Shared_settings", Context.MODE_PRIVATE).getString("wx_appid", null));
 		assertEquals("YOUR_WAPS_APP_ID", config.getAppKey(t));
 	}
 }
