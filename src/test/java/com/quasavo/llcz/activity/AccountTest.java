@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountTest extends AppTestBase {
 
 	private static SharedPreferences data() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+		return RuntimeEnvironment.getApplication()
+				.getSharedPreferences("data", Context.MODE_PRIVATE);
 	}
 
 	private static LoginActivity login(String tel, String password) {

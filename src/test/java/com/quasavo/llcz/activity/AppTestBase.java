@@ -71,7 +71,8 @@ public abstract class AppTestBase {
 	/** Registers a user on the server and stores its id as a logged-in user. */
 	protected String loggedIn(String tel, String password) {
 		String id = server.addUser(tel, password);
-		RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+		RuntimeEnvironment.getApplication()
+				.getSharedPreferences("data", Context.MODE_PRIVATE).edit()
 				.putString("userid", id).commit();
 		return id;
 	}

@@ -55,7 +55,8 @@ public class ExtrasTest extends AppTestBase {
 		// no ad server here, so no image loads and the ad is reported as failed
 		waitForToast("广告加载失败");
 		config.saveWxAppId("wx123", t);
-		assertEquals("wx123", t.getSharedPreferences("Shared_settings", Context.MODE_PRIVATE).getString("wx_appid", null));
+		assertEquals("wx123", t.getSharedPreferences("Shared_settings", Context.MODE_PRIVATE)
+				.getString("wx_appid", null));
 		assertEquals("YOUR_WAPS_APP_ID", config.getAppKey(t));
 	}
 }
