@@ -344,7 +344,7 @@ public class Fre_OrderMain_Activity extends Activity implements
 			String userid = sp.getString("userid", null);
 			map.put("userid", userid);
 			map.put("xz", Fre_OrderMain_Activity.this.xz);
-			String result = null;
+			String result;
 			try {
 
 				result = HttpClientUtils.HttpPosts(map, Paths.usergetOrder);
